@@ -1,0 +1,7 @@
+package cn.uc.common;
+
+public interface InstanceProvider {
+	public <T> T getInstance(Class<T> claz);
+
+	public <T> T getInstance(Class<T> claz, String beanName);
+}
