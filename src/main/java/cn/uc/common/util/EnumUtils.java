@@ -45,9 +45,7 @@ public class EnumUtils {
             throw new RuntimeException(errMsg);
         }
         try{
-            // The untrimmed string is parsed, so " 2" passes the trimmed check and then fails with
-            // NumberFormatException.
-            return get(ec, Integer.valueOf(ordinal));
+            return get(ec, Integer.valueOf(ordinal.trim()));
         }catch(NumberFormatException e){
             // This is reached for digit strings too large for an int, such as "99999999999".
             String errMsg = new StringBuilder().append("Integer.valueOf(").append(ordinal).append(")").toString();

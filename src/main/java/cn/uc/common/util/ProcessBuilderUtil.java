@@ -148,9 +148,6 @@ public abstract class ProcessBuilderUtil {
 					cmdList.add(args[i]);
 				}
 			}
-			if (PlatformUtil.IS_LINUX) {
-				cmdList.add("&");
-			}
 			strCommand = (String[]) cmdList.toArray(new String[cmdList.size()]);
 		}
 		

@@ -52,14 +52,14 @@ public class TimerTask extends java.util.TimerTask {
 	private void invokeMethod() {
 		
 		try {
-			// The timer is cancelled after the first invocation, so even periodic schedules run
-			// once.
 			method.invoke(object, methodArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		//结束后停掉任务
-		timer.cancel();
+		//只执行一次的任务，结束后停掉任务
+		if (runOnce) {
+			timer.cancel();
+		}
 	}
 	
 	//在指定时间开始任务，并按设定的间隔时间重复执行任务
@@ -83,6 +83,7 @@ public class TimerTask extends java.util.TimerTask {
 	 * 设置任务执行的时间。 设置时间的方法参考{@link TimerTask#initDaily}的时间设置方法
 	 */
 	public void schedule(Date firstTime) {
+		this.runOnce = true;
 		this.timer.schedule(this, firstTime);
 	}
 	
@@ -128,6 +129,7 @@ public class TimerTask extends java.util.TimerTask {
 	private Method method;								//方法
 	private final Object object;						 	//方法所在对象
 	private final Object[] methodArgs;						//方法参数
+	private boolean runOnce;								//是否只执行一次
 	public Timer getTimer() {
 		return timer;
 	}
