@@ -194,13 +194,12 @@ public class FtpClientUtil {
                     }
                     
                     // remotePath and localPath are joined by plain concatenation, so both must end
-                    // with a separator; subfolders get a backslash, so local recursion assumes
-                    // Windows paths.
+                    // with a separator; subfolders get '/' remotely and File.separator locally.
                     if(file.getType() == FTPFile.DIRECTORY_TYPE && !(".".equals(name) || "..".equals(name))){
                         // 创建文件夹
                         new File(localPath + file.getName()).mkdirs();
                         // 下载子文件夹
-                        downloadAllFile((remotePath + file.getName()), (localPath + file.getName() + "\\"));
+                        downloadAllFile((remotePath + file.getName() + "/"), (localPath + file.getName() + File.separator));
                     }else{
                         // buffOut is reused across iterations; after a folder entry it still holds
                         // the earlier, already closed stream, and closing it again is harmless.
@@ -508,7 +507,7 @@ public class FtpClientUtil {
     
     public static void main(String[] args) {
         FtpClientUtil fcu = new FtpClientUtil();
-        fcu.setHost("192.168.100.9");
+        fcu.setHost(System.getProperty("ftp.host", "192.168.100.9"));
         fcu.setPort(21);
         fcu.setUsername("user");
         fcu.setPswd("user");
