@@ -2,7 +2,7 @@ package cn.uc.common;
 
 public class InstanceFactory {
 	private static Object initLock = new Object();
-	private static InstanceFactory self = null;
+	private static volatile InstanceFactory self = null;
 	private InstanceProvider instanceProvider = null;
 
 	protected InstanceFactory(InstanceProvider instanceProvider) {

@@ -54,8 +54,8 @@ public class PasswordAuthenticator {
 		if (saltedDigest(algorithm, salt, password).equals(readybase64)) {
 			return true;
 		}
-		// passwords stored with a digest of the password alone
-		return MessageDigestUtil.encrypt(algorithm, password).equals(readybase64);
+		// passwords stored with a digest of the password alone, without salt
+		return MessageDigestUtil.encrypt(algorithm, password).equals(encryptPassword);
 	}
 
 	private static String saltedDigest(Algorithm algorithm, byte[] salt,

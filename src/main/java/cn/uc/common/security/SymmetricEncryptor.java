@@ -73,7 +73,10 @@ public abstract class SymmetricEncryptor {
 		KeyGenerator keyGenerator = KeyGenerator.getInstance(algorithm);
 
 		System.out.println("algorithm = " + algorithm + "\t size = " + size);
-		keyGenerator.init(size);
+		// 未指定长度时使用算法的默认长度
+		if (size > 0) {
+			keyGenerator.init(size);
+		}
 		Key key = keyGenerator.generateKey();
 
 		// 生成随机数

@@ -10,6 +10,10 @@ public class SymmetricEncryptorDataBaseKeyImpl extends SymmetricEncryptor {
 		this.symmetricDao = symmetricDao;
 	}
 
+	public void setEntityId(Serializable entityId) {
+		this.entityId = entityId;
+	}
+
 	/**
 	 * Constructor
 	 * 

@@ -15,4 +15,13 @@ public class PasswordAuthenticatorTest {
 		assertFalse(PasswordAuthenticator.authenticatePassword(stored, "Secret", Algorithm.SHA));
 		assertNotEquals(stored, PasswordAuthenticator.createPassword("secret", Algorithm.SHA));
 	}
+
+	@Test
+	public void authenticatesPasswordsStoredAsTheirDigestAlone() throws Exception {
+		for (Algorithm algorithm : new Algorithm[] { Algorithm.SHA, Algorithm.MD5 }) {
+			String stored = MessageDigestUtil.encrypt(algorithm, "secret");
+			assertTrue(PasswordAuthenticator.authenticatePassword(stored, "secret", algorithm));
+			assertFalse(PasswordAuthenticator.authenticatePassword(stored, "Secret", algorithm));
+		}
+	}
 }

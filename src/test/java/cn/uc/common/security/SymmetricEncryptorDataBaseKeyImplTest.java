@@ -6,21 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
 public class SymmetricEncryptorDataBaseKeyImplTest {
 
-	/** The caller's SymmetricDao, keeping the one key in memory. */
+	/** The caller's SymmetricDao, keeping keys in memory by id; a new key gets id 1. */
 	static class MemorySymmetricDao implements SymmetricDao {
-		SymmetricKeyInfo keyInfo;
+		Map<Serializable, SymmetricKeyInfo> keys = new HashMap<Serializable, SymmetricKeyInfo>();
 
 		public void save(SymmetricKeyInfo keyInfo) {
-			this.keyInfo = keyInfo;
+			keys.put(1L, keyInfo);
 		}
 
 		public SymmetricKeyInfo get(Class<SymmetricKeyInfo> algorithm, Serializable id) {
-			return keyInfo;
+			return keys.get(id);
 		}
 	}
 
@@ -31,6 +33,7 @@ public class SymmetricEncryptorDataBaseKeyImplTest {
 		for (int i = 0; i < algorithms.length; i++) {
 			SymmetricEncryptorDataBaseKeyImpl encryptor = new SymmetricEncryptorDataBaseKeyImpl(algorithms[i], sizes[i]);
 			encryptor.setSymmetricDao(new MemorySymmetricDao());
+			encryptor.setEntityId(1L);
 			encryptor.createKey("key password");
 			String ciphertext = encryptor.encrypt("key password", "明文 plain text");
 			assertNotEquals(ciphertext, encryptor.encrypt("key password", "明文 plain text"));
