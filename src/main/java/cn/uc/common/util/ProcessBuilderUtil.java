@@ -3,6 +3,7 @@ package cn.uc.common.util;
 import cn.uc.common.util.date.DateUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -12,6 +13,8 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -31,8 +34,8 @@ public abstract class ProcessBuilderUtil {
 	}
 	
 	/**
-	 * Synchronous mode sends the output to a fresh temp file, then reads it back. Asynchronous
-	 * mode creates no file and returns only a label plus the launch result.
+	 * Synchronous mode sends the output to a fresh temp file, reads it back and deletes it.
+	 * Asynchronous mode creates no file and returns only a label plus the launch result.
 	 */
 	public static final String runCommand(String command, boolean isSynchroExecute, String... args){
 		
@@ -98,6 +101,7 @@ public abstract class ProcessBuilderUtil {
 					log.error("关闭流对象时出现异常！");
 				}
 			}
+			file.delete();
 		}
 		
 		return sb.toString();
@@ -181,11 +185,11 @@ public abstract class ProcessBuilderUtil {
 			return true;
 		}
 		
-		// This check runs after the process has already started, so returning false here does not
-		// stop it.
+		// This check runs after the process has already started, so returning false here stops it.
 		if (isHaveOutput) {
 			if(!FileUtil.checkFileDirectoryExists(outPutFilePath)){
 				log.error("用来存储可执行文件输出的信息 的文件路径不存在！");
+				process.destroy();
 				return false;
 			}
 		}
@@ -199,14 +203,16 @@ public abstract class ProcessBuilderUtil {
 		
 		try {
 			if(isHaveOutput){
-				// "rwd" pushes each write to storage. The file is written from offset 0 without
-				// truncation, so bytes past the new length remain.
+				// "rwd" pushes each write to storage. An earlier content of the file is cleared first.
 				raf = new RandomAccessFile(new File(outPutFilePath), "rwd");
+				raf.setLength(0);
 			}
 			isHaveOutput = isHaveOutput && raf != null;
 			bR = new BufferedReader(new InputStreamReader(in));
-			// stdout is drained completely before stderr is read. Its lines are written to the
-			// file only when recording.
+			// stderr is collected by its own thread while stdout is drained, so neither pipe fills
+			// up and stops the program. stdout lines are written to the file only when recording.
+			FutureTask<byte[]> errTask = new FutureTask<byte[]>(errIn::readAllBytes);
+			new Thread(errTask).start();
 			while((msg = bR.readLine()) != null){
 				if(isHaveOutput){
 					log.debug(msg);
@@ -216,7 +222,7 @@ public abstract class ProcessBuilderUtil {
 				}
 			}
 			boolean isError = false;
-			errInBR = new BufferedReader(new InputStreamReader(errIn));
+			errInBR = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errTask.get())));
 			// Any stderr output, even a warning, makes the result false.
 			while((msg =  errInBR.readLine()) != null){
 				isError = true;
@@ -230,7 +236,7 @@ public abstract class ProcessBuilderUtil {
 				log.error("执行可执行文件出错！");
 				return false;
 			}
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException | ExecutionException e) {
 			printStackTrace(e);
 			throw new RuntimeException(e);
 		} finally {

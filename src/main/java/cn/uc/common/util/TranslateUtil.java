@@ -260,9 +260,9 @@ public abstract class TranslateUtil {
 		List<String> strList = new ArrayList<String> ();
 		for(Method pro : pros){
 			tmp = pro.getName();
-			// Uses contains, not startsWith, so getClass is kept as "class". A matching method
-			// that takes parameters makes invoke throw IllegalArgumentException.
-			if(tmp.contains("get")){		//去掉无用的
+			// Uses contains, not startsWith, so getClass is kept as "class". Methods that take
+			// parameters are skipped.
+			if(tmp.contains("get") && pro.getParameterTypes().length == 0){		//去掉无用的
 				if(pro.invoke(object) != null) 
 					strList.add(tmp.substring(3, 4).toLowerCase().concat(tmp.substring(4,tmp.length())));
 			}

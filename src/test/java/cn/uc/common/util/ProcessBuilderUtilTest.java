@@ -24,12 +24,19 @@ public class ProcessBuilderUtilTest {
 		File out = new File(folder.getRoot(), "out.txt");
 		assertTrue(ProcessBuilderUtil.runCommand("echo", out.getPath(), true, "recorded"));
 		assertEquals("recorded\n", new String(Files.readAllBytes(out.toPath())));
+		assertTrue(ProcessBuilderUtil.runCommand("echo", out.getPath(), true, "again"));
+		assertEquals("again\n", new String(Files.readAllBytes(out.toPath())));
 
 		assertFalse(ProcessBuilderUtil.runCommand("echo", new File(folder.getRoot(), "missing/out.txt").getPath(), true, "x"));
 
 		File err = new File(folder.getRoot(), "err.txt");
 		assertFalse(ProcessBuilderUtil.runCommand("sh", err.getPath(), true, "-c", "echo oops >&2"));
 		assertEquals("oops\n", new String(Files.readAllBytes(err.toPath())));
+	}
+
+	@Test(timeout = 20000)
+	public void readsALargeErrorOutputWhileTheProgramRuns() {
+		assertFalse(ProcessBuilderUtil.runCommand("sh", null, true, "-c", "head -c 100000 /dev/zero | tr '\\0' e >&2; echo done"));
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class DateConverter implements Converter {
 
 	/**
 	 * Defaults to a shared instance from DateUtil; SimpleDateFormat is not thread-safe, so
-	 * concurrent convert calls share its state.
+	 * convert parses with a copy of it.
 	 */
 	private SimpleDateFormat format = DateUtil.formatInstance_DefaultDate;
 
@@ -87,7 +87,7 @@ public class DateConverter implements Converter {
 			// defaultValue.
 			if (BlankUtil.isBlank(dateStr))
 				return null;
-			return format.parse(dateStr);
+			return ((SimpleDateFormat) format.clone()).parse(dateStr);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			if (useDefault)
