@@ -44,9 +44,13 @@ public class FtpClientUtil {
             old_path_file =new String[]{"",""};
         }
         
-        // The new URL's directory wins; the old one is used only when the new URL gave no path, so
-        // both files are expected in one directory.
+        // The new URL's directory wins; the old one is used only when the new URL gave no path.
         path = new_path_file[0].length()>0?new_path_file[0]:old_path_file[0];
+        
+        // 新旧文件不在同一路径下：先在新路径下上传，再到旧路径下删除旧文件
+        if(old_path_file[0].length()>0 && !path.equals(old_path_file[0])){
+            return startUpdateFile(fis, path, new_path_file[1], "") && startUpdateFile(null, old_path_file[0], "", old_path_file[1]);
+        }
         
         return startUpdateFile(fis, path, new_path_file[1], old_path_file[1]);
     }
@@ -120,11 +124,13 @@ public class FtpClientUtil {
         }
         // 设置缓冲区
         try {
-            // The local file is created before retrieveFile's result is known, and that boolean is
-            // ignored, so a failed transfer still returns true with an empty or partial file.
+            // The local file is created before retrieveFile's result is known; a failed transfer
+            // returns false and leaves an empty or partial file.
             buffOut = new BufferedOutputStream(new FileOutputStream(localPath + "/" + localFileName));
             // 开始下载
-            ftp.retrieveFile(remoteFileName, buffOut);
+            if (!ftp.retrieveFile(remoteFileName, buffOut)) {
+                return false;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -199,12 +205,12 @@ public class FtpClientUtil {
                         // 创建文件夹
                         new File(localPath + file.getName()).mkdirs();
                         // 下载子文件夹
-                        downloadAllFile((remotePath + file.getName() + "/"), (localPath + file.getName() + File.separator));
+                        flag = downloadAllFile((remotePath + file.getName() + "/"), (localPath + file.getName() + File.separator));
                     }else{
                         // buffOut is reused across iterations; after a folder entry it still holds
                         // the earlier, already closed stream, and closing it again is harmless.
                         buffOut = new BufferedOutputStream(new FileOutputStream(localPath + name));
-                        ftp.retrieveFile(name, buffOut);    // 开始下载
+                        flag = ftp.retrieveFile(name, buffOut);    // 开始下载
                     }
                     
                 }catch(IOException e){
@@ -230,7 +236,7 @@ public class FtpClientUtil {
                 }
             }
         }catch(Exception e){
-            // Listing errors are only printed, leaving flag true.
+            flag = false;
             e.printStackTrace();
         }finally{
             if( ftp.isConnected()){
@@ -394,6 +400,12 @@ public class FtpClientUtil {
             }
 
         } catch (Exception e) {
+            if (ftp.isConnected()) {
+                try {
+                    ftp.disconnect();
+                } catch (IOException f) {
+                }
+            }
         	return false;
         }
             
@@ -415,13 +427,13 @@ public class FtpClientUtil {
             // segment, creating each missing folder.
             if( ! ftp.changeWorkingDirectory(dir)){
                 
-                // A leading '/' yields an empty first segment, so "/a/b" tries "", "a", "b"
-                // relative to the current directory.
+                // A leading '/' yields an empty first segment, which stands for the root, so "/a/b"
+                // walks "/", "a", "b".
                 String[] paths = dir.split("/"); 
                 if (paths.length > 0){
                     for(int i=0;i<paths.length;i++)  
                     {  
-                        String tmp = paths[i];
+                        String tmp = (i == 0 && paths[i].length() == 0) ? "/" : paths[i];
                         if( ! ftp.changeWorkingDirectory(tmp)){
                             if( ! ftp.makeDirectory(tmp)){
                                 throw new Exception();

@@ -91,10 +91,20 @@ public class FtpClientUtilTest {
 		assertTrue(ftp.downloadFile("y.txt", "OA/images/", "got.txt", local.getPath()));
 		assertArrayEquals(Files.readAllBytes(new File(images, "y.txt").toPath()),
 				Files.readAllBytes(new File(local, "got.txt").toPath()));
+		assertFalse(ftp.downloadFile("none.txt", "OA/images/", "none.txt", local.getPath()));
 
 		assertTrue(ftp.deleteFile("ftp://127.0.0.1/OA/images/y.txt"));
 		assertFalse(new File(images, "y.txt").exists());
 		assertFalse(ftp.deleteFile("ftp://127.0.0.1/OA/images/y.txt"));
+	}
+
+	@Test
+	public void replacesAFileInAnotherFolder() throws Exception {
+		assertTrue(ftp.updateFile(stream("x.txt", "first"), "ftp://127.0.0.1/OA/images/x.txt", null));
+		assertTrue(ftp.updateFile(stream("z.txt", "third"), "ftp://127.0.0.1/OA/docs/z.txt",
+				"ftp://127.0.0.1/OA/images/x.txt"));
+		assertFalse(new File(home, "OA/images/x.txt").exists());
+		assertEquals("third", read(new File(home, "OA/docs/z.txt")));
 	}
 
 	@Test
@@ -111,6 +121,15 @@ public class FtpClientUtilTest {
 		assertEquals("b", read(new File(local, "sub/b.txt")));
 		assertEquals("c", read(new File(local, "sub/deeper/c.txt")));
 		assertEquals(Arrays.asList("a.txt", "sub"), Arrays.asList(local.list()).stream().sorted().toList());
+	}
+
+	@Test
+	public void folderDownloadFailsWhenAFileCannotBeRetrieved() throws Exception {
+		File sub = new File(home, "tree/sub");
+		assertTrue(sub.mkdirs());
+		Files.createSymbolicLink(new File(sub, "lost.txt").toPath(), new File(home, "nowhere").toPath());
+		assertFalse(ftp.downloadAllFile("/tree/sub/", folder.newFolder("sub").getPath() + File.separator));
+		assertFalse(ftp.downloadAllFile("/tree/", folder.newFolder("tree").getPath() + File.separator));
 	}
 
 	@Test
