@@ -26,6 +26,8 @@ public class NetUtil {
     
     private static final String LOOPBACK_ADDRESS = "127.0.0.1";
     
+    private static final int RECEIVE_TIMEOUT = 1000;
+    
     /**
      * Turns raw address bytes into text; a result containing ':' is an IPv6 form and is rejected,
      * so callers get only IPv4 or null.
@@ -33,9 +35,8 @@ public class NetUtil {
     public static final String getDefautIp(byte[] addressByte){
         String ip= null;
            try {
-               // The local host name is only attached as a label; the address comes from
-               // addressByte alone.
-               ip = InetAddress.getByAddress(InetAddress.getLocalHost().getHostName(),addressByte).getHostAddress();
+               // The address comes from addressByte alone; no name is looked up.
+               ip = InetAddress.getByAddress(addressByte).getHostAddress();
         } catch (UnknownHostException e) {
             log.error(e.getLocalizedMessage());
             return null;
@@ -64,9 +65,9 @@ public class NetUtil {
     
     private static final String getDefaultIp() {
         String ip = null;
-        // nextInt(0xffff) gives 0 to 65534; 0 asks the system for any free port, so the packet may
-        // not reach gsock and receive blocks.
-        int port = new Random().nextInt(0xffff);
+        // nextInt(0xffff) + 1 gives 1 to 65535; 0 would ask the system for any free port, which the
+        // packet could not reach.
+        int port = new Random().nextInt(0xffff) + 1;
         DatagramSocket ssock = null;
         DatagramSocket gsock = null;
 
@@ -82,8 +83,8 @@ public class NetUtil {
                     InetAddress.getByName("255.255.255.255"), port);
             
             ssock.send(pkg);
-            // receive has no timeout, so this call can block indefinitely if the broadcast never
-            // comes back.
+            // If the broadcast never comes back, receive gives up after RECEIVE_TIMEOUT ms.
+            gsock.setSoTimeout(RECEIVE_TIMEOUT);
             gsock.receive(pkg);
             ip = getDefautIp(pkg.getAddress().getAddress());
         } catch (Exception e) {
@@ -119,9 +120,13 @@ public class NetUtil {
         while (netInterfaces.hasMoreElements()){
             try {
                 networkInterface = netInterfaces.nextElement();
-                // Only the first address of each interface is checked; an interface with none
-                // throws and is skipped.
-                inetAddress = networkInterface.getInetAddresses().nextElement();
+                // The first IPv4 address of each interface is checked, else its last address; an
+                // interface with none throws and is skipped.
+                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+                inetAddress = addresses.nextElement();
+                while (!(inetAddress instanceof Inet4Address) && addresses.hasMoreElements()) {
+                    inetAddress = addresses.nextElement();
+                }
             } catch (Exception e) {
                 log.error(e.getLocalizedMessage());
                 continue;
@@ -153,7 +158,7 @@ public class NetUtil {
             ip = getDefautIp();
             if(ip!=null && !LOOPBACK_ADDRESS.equals(ip) && !ipList.contains(ip)){
                 ipList.add(ip);
-            } else {
+            } else if(!ipList.contains(LOOPBACK_ADDRESS)){
                 log.debug("set defaultIp value is "+LOOPBACK_ADDRESS);
                 ipList.add(LOOPBACK_ADDRESS);
             }
@@ -162,8 +167,8 @@ public class NetUtil {
     }
 
     public static boolean isIP(String ip){
-        // A null ip throws here; negatives pass because only values over 255 are rejected, and
-        // non-numbers go to the catch.
+        // A null ip throws here; values outside 0 to 255 are rejected, and non-numbers go to the
+        // catch.
         String[] ipv = ip.split("\\.");
         if(ipv.length != 4){
             return false;
@@ -171,7 +176,7 @@ public class NetUtil {
         try {
             for(String ipStr: ipv){
                 int ipN = Integer.parseInt(ipStr);
-                if(ipN > 255){
+                if(ipN > 255 || ipN < 0){
                     return false;
                 }
             }
