@@ -277,26 +277,25 @@ public class FtpClientUtil {
                 return false;
             }
     
-            // 删除原文件（删除和修改的状况下）
-            if(oldFileName!=null && !"".equals(oldFileName.trim())){
-                // The old file is deleted before the new one is stored; if the upload then fails
-                // the old file is already gone and false is returned.
+            // 上传生成新文件或者重新生成图片（上传和修改的状况下）
+            // The new file is stored before the old one is deleted, so a failed upload keeps the old file.
+            boolean upload = newFileName!=null && !"".equals(newFileName.trim()) && fis!=null;
+            if (upload) {
+                if (!ftp.storeFile(newFileName, fis)) {
+                    return false;
+                }
+                System.out.println("-------------Upload " + newFileName + " Successful------------");
+            }
+            
+            // 删除原文件（删除和修改的状况下）; a file stored under the same name has already replaced it
+            if(oldFileName!=null && !"".equals(oldFileName.trim()) && !(upload && oldFileName.equals(newFileName))){
                 if (ftp.deleteFile(oldFileName)){
                     System.out.println("-------------Delete " + oldFileName + " Successful------------");
                 } else {
                     return false;
                 }
             }
-            
-            // 上传生成新文件或者重新生成图片（上传和修改的状况下）
-            if( (newFileName)==null || "".equals(newFileName.trim()) || fis==null ){
-                return true;
-            }
-            boolean flag = ftp.storeFile(newFileName, fis);
-            if (flag) {
-                System.out.println("-------------Upload " + newFileName + " Successful------------");
-                return true;
-            }
+            return true;
             
         } catch (FTPConnectionClosedException e) {
             
@@ -330,9 +329,6 @@ public class FtpClientUtil {
                 }
             }
         }
-        
-        // Reached only when storeFile returns false.
-        return false;
     }
     
     /**

@@ -207,11 +207,10 @@ public class NetUtil {
     /**
      * 将网络地址字符串转换为8位的字节数组
      * @param ip
-     * @return byte[4]
+     * @return byte[4]，地址无法解析时返回null
      */
     public static final byte[] getIpByteArrayFromString(String ip) {
-        // Parse failures are only logged, leaving the remaining bytes at zero; values above 255
-        // wrap, so 256 becomes 0.
+        // A part that is missing or not a number gives null; values above 255 wrap, so 256 becomes 0.
         byte[] ret = new byte[4];
         StringTokenizer st = new StringTokenizer(ip, ".");
         try {
@@ -221,6 +220,7 @@ public class NetUtil {
             ret[3] = (byte) (Integer.parseInt(st.nextToken()) & 0xFF);
         } catch (Exception e) {
             log.error(e.getMessage());
+            return null;
         }
         return ret;
     }
