@@ -44,7 +44,7 @@ public class Example {
 			this.keyInfo = keyInfo;
 		}
 
-		public SymmetricKeyInfo get(Class<SymmetricKeyInfo> algorithm, Serializable id) {
+		public SymmetricKeyInfo get(Class<SymmetricKeyInfo> entityClass, Serializable id) {
 			return keyInfo;
 		}
 	}

@@ -23,6 +23,6 @@ public class MessageDigestUtil {
 		}
 		MessageDigest md = MessageDigest.getInstance(algorithm.toString());
 		md.update(strSrc.getBytes());
-		return new String(new BASE64Encoder().encode(md.digest()));
+		return new BASE64Encoder().encode(md.digest());
 	}
 }

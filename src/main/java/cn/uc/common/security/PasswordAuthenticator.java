@@ -29,8 +29,8 @@ public class PasswordAuthenticator {
 		byte[] salt = new byte[16];
 		random.nextBytes(salt);
 		// Base64 encoded salt followed by the digest of salt and password
-		return new StringBuilder(String.valueOf(new BASE64Encoder().encode(salt))).append(
-				saltedDigest(algorithm, salt, password)).toString();
+		return new BASE64Encoder().encode(salt)
+				+ saltedDigest(algorithm, salt, password);
 	}
 
 	/**
@@ -47,11 +47,11 @@ public class PasswordAuthenticator {
 		/*
 		 * Skip the 24 characters of the encoded salt to get the encrypted password
 		 */
-		String readybase64 = encryptPassword
+		String digest = encryptPassword
 				.substring(24, encryptPassword.length());
 		byte[] salt = new BASE64Decoder().decodeBuffer(encryptPassword
 				.substring(0, 24));
-		if (saltedDigest(algorithm, salt, password).equals(readybase64)) {
+		if (saltedDigest(algorithm, salt, password).equals(digest)) {
 			return true;
 		}
 		// passwords stored with a digest of the password alone, without salt
@@ -66,7 +66,7 @@ public class PasswordAuthenticator {
 		MessageDigest md = MessageDigest.getInstance(algorithm.toString());
 		md.update(salt);
 		md.update(password.getBytes());
-		return new String(new BASE64Encoder().encode(md.digest()));
+		return new BASE64Encoder().encode(md.digest());
 	}
 
 }

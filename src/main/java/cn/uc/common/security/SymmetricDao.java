@@ -8,6 +8,6 @@ import java.io.Serializable;
 public interface SymmetricDao {
 	public void save(SymmetricKeyInfo keyInfo);
 
-	public SymmetricKeyInfo get(Class<SymmetricKeyInfo> algorithm,
+	public SymmetricKeyInfo get(Class<SymmetricKeyInfo> entityClass,
 			Serializable id);
 }

@@ -173,10 +173,7 @@ public abstract class SymmetricEncryptor {
 		}
 
 		byte[] decryptedKeyBytes = cipher.doFinal(encryptedKeyBytes);
-		SecretKeySpec key = new SecretKeySpec(decryptedKeyBytes,
-				algorithm);
-
-		return key;
+		return new SecretKeySpec(decryptedKeyBytes, algorithm);
 	}
 
 	/**
@@ -235,9 +232,8 @@ public abstract class SymmetricEncryptor {
 		String ivString = text.substring(0, ivStringLength);
 		String ciphertext = text.substring(ivStringLength, text.length());
 
-		byte[] ciphertextArray = null;
 		BASE64Decoder decoder = new BASE64Decoder();
-		ciphertextArray = decoder.decodeBuffer(ciphertext);
+		byte[] ciphertextArray = decoder.decodeBuffer(ciphertext);
 
 		Key key = loadKey(password);
 

@@ -41,8 +41,8 @@ public class SymmetricEncryptorDataBaseKeyImpl extends SymmetricEncryptor {
 
 		// save salt and encryptedKeyBytes into a byte array
 		byte[] keyBytes = new byte[salt.length + encryptedKeyBytes.length];
-		System.arraycopy(salt, 0, keyBytes, 0, 8);
-		System.arraycopy(encryptedKeyBytes, 0, keyBytes, 8,
+		System.arraycopy(salt, 0, keyBytes, 0, salt.length);
+		System.arraycopy(encryptedKeyBytes, 0, keyBytes, salt.length,
 				encryptedKeyBytes.length);
 
 		// set keyBytes to encryptedKeyBytes in SymmetricKeyInfo

@@ -21,7 +21,7 @@ public class SymmetricEncryptorDataBaseKeyImplTest {
 			keys.put(1L, keyInfo);
 		}
 
-		public SymmetricKeyInfo get(Class<SymmetricKeyInfo> algorithm, Serializable id) {
+		public SymmetricKeyInfo get(Class<SymmetricKeyInfo> entityClass, Serializable id) {
 			return keys.get(id);
 		}
 	}
