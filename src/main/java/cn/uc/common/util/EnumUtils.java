@@ -30,7 +30,7 @@ public class EnumUtils {
         // Valid ordinals run from 0 to values.length - 1; an enum with 3 constants accepts 0, 1
         // and 2 only.
         if(ordinal >= values.length || ordinal < 0){
-            String errMsg = new StringBuilder().append("'ordinal' is: !").append(ordinal).toString();
+            String errMsg = "'ordinal' is: !" + ordinal;
             log.error(errMsg);
             throw new RuntimeException(errMsg);
         }
@@ -48,7 +48,7 @@ public class EnumUtils {
             return get(ec, Integer.valueOf(ordinal.trim()));
         }catch(NumberFormatException e){
             // This is reached for digit strings too large for an int, such as "99999999999".
-            String errMsg = new StringBuilder().append("Integer.valueOf(").append(ordinal).append(")").toString();
+            String errMsg = "Integer.valueOf(" + ordinal + ")";
             log.error(errMsg);
             throw new RuntimeException(errMsg);
         }

@@ -74,9 +74,8 @@ public class FtpClientUtil {
             fileNameTemp = fileName.substring(index+1);
         }
         
-        InputStream fis = null ;
         // A null stream with an empty new name makes startUpdateFile delete only.
-        return startUpdateFile(fis,path,"",fileNameTemp);
+        return startUpdateFile(null,path,"",fileNameTemp);
     }
     
     /**
@@ -345,17 +344,13 @@ public class FtpClientUtil {
         
         // Connection settings come from the instance fields, so setHost and the others must be
         // called before any transfer.
-        String host_ = host;
-        String username_ = username;
-        String passwd_ = pswd;
-
         int reply;
         try {
             // A port of 0 falls back to the library's default FTP port.
             if (port == 0) {
-                ftp.connect(host_);
+                ftp.connect(host);
             } else {
-                ftp.connect(host_, port);
+                ftp.connect(host, port);
             }
             reply = ftp.getReplyCode();
             // A refused reply only disconnects; the login below then throws on a closed connection
@@ -379,7 +374,7 @@ public class FtpClientUtil {
         try {
             // A failed login is not reported directly; later commands fail and the method returns
             // false.
-            if (!ftp.login(username_, passwd_)) {
+            if (!ftp.login(username, pswd)) {
                 ftp.logout();
             }
             // Binary mode is tried first; the other types are used only if the server rejects
@@ -482,22 +477,19 @@ public class FtpClientUtil {
     
         // The result is {directory with trailing '/', file name}, or null when no '/' is left
         // after the host.
-        String[] path_File = (String[])null;// String[2]={remotePath,filename}
+        String[] path_File = null;// String[2]={remotePath,filename}
         
         try {
-            String host = url;
-            
             int begin = 0;
-            int end = host.length();
             int i = 0;
-            end = host.indexOf('/'); // 第一个
+            int end = url.indexOf('/'); // 第一个
 
-            while (end >= 0 && begin < host.length() && i < 3){
+            while (end >= 0 && begin < url.length() && i < 3){
                 begin = end + 1;
-                end = host.indexOf('/', begin);
+                end = url.indexOf('/', begin);
                 i++;
             }
-            String pathFile = host.substring(begin);//"OA/images/ccc.jpg"
+            String pathFile = url.substring(begin);//"OA/images/ccc.jpg"
 
             int a=pathFile.lastIndexOf('/');// path/filename
             if(a>=0){
@@ -507,7 +499,7 @@ public class FtpClientUtil {
             }
             return path_File;
         } catch (Exception e) {
-            return (String[])null;
+            return null;
         }
     }
     

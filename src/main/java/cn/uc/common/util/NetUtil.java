@@ -42,7 +42,7 @@ public class NetUtil {
             return null;
         }
         if(BlankUtil.isBlank(ip) || ip.indexOf(":")!=-1){
-            log.error(new StringBuilder().append("getDefautIp() =").append(ip).toString());
+            log.error("getDefautIp() =" + ip);
             return null;
         }
 
@@ -131,28 +131,27 @@ public class NetUtil {
                 log.error(e.getLocalizedMessage());
                 continue;
             }
-            String _ip = inetAddress.getHostAddress();
-            log.debug("--------->>>"+_ip);
+            String hostAddress = inetAddress.getHostAddress();
+            log.debug("--------->>>"+hostAddress);
             if(inetAddress.isLoopbackAddress()){
                 continue;
             }//loopback 127.0.0.1 or localHost
-            if(inetAddress instanceof Inet4Address && _ip.indexOf(":") == -1){
+            if(inetAddress instanceof Inet4Address && hostAddress.indexOf(":") == -1){
                 // On Windows only private-range IPv4 addresses are kept, on Linux only public
                 // ones; other platforms keep none here.
                 if(PlatformUtil.IS_WIN32 && inetAddress.isSiteLocalAddress() || PlatformUtil.IS_LINUX && !inetAddress.isSiteLocalAddress()){
                     log.debug("-------- InetAddress is Ipv4 --------");//Inet4Address
-                    ipList.add(_ip);
+                    ipList.add(hostAddress);
                     continue;
                 }
             } else if(inetAddress instanceof Inet6Address){
                 log.debug("-------- InetAddress is Ipv6 --------");//Inet6Address
-                Inet6Address ipv6 = (Inet6Address)inetAddress;
                 try {
                     log.debug("Ipv6 -->"+Inet6Address.getLocalHost().getHostAddress());
                 } catch (UnknownHostException e) {
                     log.error(e.getLocalizedMessage());
                 }
-                log.debug("Ipv6 -->"+ipv6.toString());
+                log.debug("Ipv6 -->"+inetAddress);
             }
             
             ip = getDefautIp();
@@ -194,7 +193,7 @@ public class NetUtil {
     public static final boolean isSelfIp(String ip){
         
         if(BlankUtil.isBlank(ip)){
-            log.error(new StringBuilder().append("-----isSelfIp(ip)-----ip = ").append(ip).toString());
+            log.error("-----isSelfIp(ip)-----ip = " + ip);
             return false;
         }
         List<String> ipList = getAllIpAddress();
@@ -244,10 +243,10 @@ public class NetUtil {
     }
     
     public static void main(String[] args) {
-        log.info(new StringBuilder().append("getDefautIp() = ").append(getDefautIp()).toString());
+        log.info("getDefautIp() = " + getDefautIp());
         String[] ips = getAllIpAddress().toArray(new String[]{});
-        for(String ip_:ips){
-            log.info(new StringBuilder().append("~~ip~~").append(ip_).toString());
+        for(String ip:ips){
+            log.info("~~ip~~" + ip);
         }
     }
 }

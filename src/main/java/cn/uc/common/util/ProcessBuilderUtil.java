@@ -128,7 +128,7 @@ public abstract class ProcessBuilderUtil {
 		if (BlankUtil.isBlank(outPutFilePath)) {
 			isHaveOutput = false;
         }
-		String[] strCommand = (String[])null;
+		String[] strCommand = null;
 		if(isSynchroExecute){
 			if (!BlankUtil.isBlank(args)) {
 	            strCommand = new String[args.length + 1];
@@ -152,13 +152,13 @@ public abstract class ProcessBuilderUtil {
 					cmdList.add(args[i]);
 				}
 			}
-			strCommand = (String[]) cmdList.toArray(new String[cmdList.size()]);
+			strCommand = cmdList.toArray(new String[cmdList.size()]);
 		}
 		
 		if(log.isDebugEnabled()){
 			StringBuilder str_ = new StringBuilder();
 			for (String s : strCommand){
-				str_.append(s).append(" ".intern());
+				str_.append(s).append(" ");
 			}
 			log.debug(str_.toString());
 		}

@@ -59,7 +59,7 @@ public abstract class TranslateUtil {
 		String[] ids = idStr.split(regex);//分隔拆开
 		List<Long> target = new ArrayList<Long>();
 		for (int i = 0; i < ids.length; ++i) { //分隔过的，取出
-			target.add(Long.valueOf(ids[i].toString()));
+			target.add(Long.valueOf(ids[i]));
 		}
 
 		return target;
@@ -81,7 +81,7 @@ public abstract class TranslateUtil {
 		// Duplicate ids collapse, and the order of the input is not kept.
 		Set<Long> target = new HashSet<Long>();
 		for (int i = 0; i < ids.length; ++i) { //分隔过的，取出
-			target.add(Long.valueOf(ids[i].toString()));
+			target.add(Long.valueOf(ids[i]));
 		}
 		
 		return target;
@@ -205,7 +205,7 @@ public abstract class TranslateUtil {
 		String[] ids = idStr.split(regex);//分隔拆开
 		List<Long> target = new ArrayList<Long>();
 		for (int i = 0; i < ids.length; ++i) { //分隔过的，取出
-			target.add(Long.valueOf(ids[i].toString()));
+			target.add(Long.valueOf(ids[i]));
 		}
 		return target;
 	}
@@ -220,7 +220,7 @@ public abstract class TranslateUtil {
 		String[] ids = idStr.split(regex);//分隔拆开
 		Long[] target = new Long[ids.length];
 		for (int i = 0; i < ids.length; ++i) { //分隔过的，取出
-			target[i] = Long.valueOf(ids[i].toString());
+			target[i] = Long.valueOf(ids[i]);
 		}
 		return target;
 	}
@@ -252,19 +252,19 @@ public abstract class TranslateUtil {
 	 */
 	public static String[] getArrayObjectStr(Object object, Class<?> objectClass) 
 	throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-		Method[] pros = objectClass.getMethods();	
+		Method[] methods = objectClass.getMethods();	
 				
-		if(BlankUtil.isBlank(pros)) return new String[0];
+		if(BlankUtil.isBlank(methods)) return new String[0];
 				
-		String tmp = null; 
+		String name = null; 
 		List<String> strList = new ArrayList<String> ();
-		for(Method pro : pros){
-			tmp = pro.getName();
+		for(Method method : methods){
+			name = method.getName();
 			// Uses contains, not startsWith, so getClass is kept as "class". Methods that take
 			// parameters are skipped.
-			if(tmp.contains("get") && pro.getParameterTypes().length == 0){		//去掉无用的
-				if(pro.invoke(object) != null) 
-					strList.add(tmp.substring(3, 4).toLowerCase().concat(tmp.substring(4,tmp.length())));
+			if(name.contains("get") && method.getParameterTypes().length == 0){		//去掉无用的
+				if(method.invoke(object) != null) 
+					strList.add(name.substring(3, 4).toLowerCase().concat(name.substring(4,name.length())));
 			}
 		}
 		return strList.toArray(new String[0]);

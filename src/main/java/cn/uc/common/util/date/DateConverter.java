@@ -68,7 +68,7 @@ public class DateConverter implements Converter {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Object convert(Class arg0, Object value) {
+	public Object convert(Class type, Object value) {
 		if (value == null) {
 			if (this.useDefault)
 				return defaultValue;
